@@ -1,0 +1,8 @@
+package com.lanterix;
+
+public class PickAdEvent {
+    public boolean isMoneyFirst;
+    public PickAdEvent(boolean isMoneyFirst){
+        this.isMoneyFirst = isMoneyFirst;
+    }
+}

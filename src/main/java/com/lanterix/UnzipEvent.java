@@ -1,0 +1,5 @@
+package com.lanterix;
+
+public class UnzipEvent {
+    public int dummy;
+}

@@ -1,0 +1,6 @@
+package com.mojang.minecraftpe;
+
+public abstract interface StringValue
+{
+  public abstract String getStringValue();
+}
