@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
+import com.lanterix.NewUtil;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.unity3d.ads.IUnityAdsListener;
@@ -19,7 +20,6 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.player.aws.AwsAnalyticsHolder;
 import com.unity3d.player.aws.AwsNotificationHolder;
 import com.unity3d.player.aws.AwsPinpointHolder;
-import com.unity3d.player.aws.Utils;
 import com.unity3d.player.cross.CrossAd;
 import com.unity3d.player.db.Dbutils;
 import com.unity3d.player.db.bean.AdsDb;
@@ -317,7 +317,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
         //Share
         if (v.getId() == R.id.guide_menu_share) {
             mIsSharing = true;
-            Utils.ShareText(this, getString(R.string.share_name)+ " : https://play.google.com/store/apps/details?id="+ getPackageName()+ "&referrer=utm_source%3Dshare");
+            NewUtil.ShareText(this, getString(R.string.share_name)+ " : https://play.google.com/store/apps/details?id="+ getPackageName()+ "&referrer=utm_source%3Dshare");
             return;
         }
 
@@ -388,7 +388,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
         int mRate = ratingBar.getRating();
         EventBus.getDefault().post(new AnalyticsEvent("ret_star", "" + mRate));
         if(mRate >= 4){
-            Utils.Rate(this);
+            NewUtil.OpenGp(this, getPackageName());
         }
 
         RateDb rateDb = Dbutils.GetRateDb(this);

@@ -2,6 +2,7 @@ package com.unity3d.player.content;
 
 import android.content.Context;
 
+import com.lanterix.NewUtil;
 import com.unity3d.player.UnityUtils;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class ContentLoader {
             mContents = new ArrayList<>();
         }
         mContents.clear();
-        byte[] config = UnityUtils.ReadAssetsFileByte(context,fullPath);
+        byte[] config = NewUtil.ReadAssetsFileByte(context,fullPath);
         try {
             // The asset bytes go through UnityUtils.Do before JSON parsing, and the result must be
             // a JSON object with app_name and datas.

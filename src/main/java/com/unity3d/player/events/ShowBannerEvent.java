@@ -1,0 +1,18 @@
+package com.unity3d.player.events;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class ShowBannerEvent {
+    public Activity activity;
+    public int direct;
+    public ViewGroup adContainer;
+    public int type;
+
+    public ShowBannerEvent(Activity activity, int direct, ViewGroup adContainer, int type) {
+        this.activity = activity;
+        this.direct = direct;
+        this.adContainer = adContainer;
+        this.type = type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.unity3d.player.events;
+
+/**
+ * Asks for a Unity rewarded ad; it carries nothing.
+ */
+public class ShowUnityReward {
+}
