@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Records every AnalyticsEvent through Pinpoint's analytics client.
+ * Records every AnalyticsEvent through Pinpoint's analytics client and submits it.
  */
 public class AwsAnalyticsHolder {
     private static AwsAnalyticsHolder mInstance;
@@ -35,6 +35,7 @@ public class AwsAnalyticsHolder {
         if (pinpoint != null) {
             AnalyticsClient analytics = pinpoint.getAnalyticsClient();
             analytics.recordEvent(analytics.createEvent(event.mEvent).withAttribute("value", event.mValue));
+            analytics.submitEvents();
         }
     }
 }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.*;
 
@@ -24,11 +25,12 @@ public class AwsHoldersTest {
         return l;
     }
 
-    /** Jobs 1, 2, 3: the launcher starts Pinpoint, push and sign-in; Play is recorded. */
+    /** Jobs 1, 2, 3: the launcher starts Pinpoint, push and sign-in; Play is recorded, submitted and, offline, kept. */
     @Test
     public void launcherRecordsPlayAndRegistersPush() throws Exception {
         Robolectric.buildActivity(MiniMainActivity.class).setup().get().findViewById(com.calvetro.craft.R.id.btn_play).performClick();
-        assertTrue(Run.until(() -> events().contains("app{\"value\":\"start\"}")));
+        assertTrue(Run.until(() -> ShadowLog.getLogsForTag("EventRecorder").stream().anyMatch(l -> l.msg.startsWith("Time of attemptDelivery"))));
+        assertTrue(events().contains("app{\"value\":\"start\"}"));
         assertTrue(events().contains("_session.startnull"));
         assertTrue(pm().getNotificationClient().getDeviceToken().startsWith("YOUR_GCM_SENDER_ID:"));
     }
