@@ -1,7 +1,7 @@
 /*
  * Stand-in for Unity Ads, an ad service that is not rebuilt here. initialize keeps the listener; once
  * initialised every placement is ready, and show reports a start and a completed finish of the
- * placement "video" to the listener, as a watched ad would.
+ * placement it names (by default "video") to the listener, as a watched ad would.
  */
 package com.unity3d.ads;
 
@@ -35,9 +35,13 @@ public class UnityAds {
     }
 
     public static void show(Activity activity) {
+        show(activity, PLACEMENT);
+    }
+
+    public static void show(Activity activity, String placementId) {
         if (sListener != null) {
-            sListener.onUnityAdsStart(PLACEMENT);
-            sListener.onUnityAdsFinish(PLACEMENT, FinishState.COMPLETED);
+            sListener.onUnityAdsStart(placementId);
+            sListener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }
     }
 }

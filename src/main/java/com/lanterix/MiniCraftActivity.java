@@ -29,12 +29,11 @@ public class MiniCraftActivity extends MainActivity {
     // Shows a Unity rewarded ad if one is ready, otherwise falls back to a cross-promotion ad
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShowUnityReward event) {
-        // Both readiness checks end in the same show call, which names no placement.
         if (UnityAds.isReady("video")) {
             UnityAds.show(this);
         }
         else if (UnityAds.isReady("rewardedVideo")) {
-            UnityAds.show(this);
+            UnityAds.show(this, "rewardedVideo");
         }
         else
         {

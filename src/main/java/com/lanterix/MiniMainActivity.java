@@ -177,13 +177,10 @@ public class MiniMainActivity extends Activity implements
      */
     private boolean unpackZip(String path, String zipname)
     {
-        InputStream is;
-        ZipInputStream zis;
-
-        try
+        // Closing the ZipInputStream also closes the wrapped buffered and file streams.
+        try (InputStream is = new FileInputStream(zipname);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is)))
         {
-            is = new FileInputStream(zipname);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             // The canonical base gets a trailing separator, so a sibling directory such as
             // alexnsteve2 does not pass the prefix test below.
             String basePath = new File(path).getCanonicalPath() + File.separator;
@@ -213,19 +210,15 @@ public class MiniMainActivity extends Activity implements
                 }
 
                 // An existing file at the target is overwritten.
-                FileOutputStream fout = new FileOutputStream(target);
-
-                while ((count = zis.read(buffer)) != -1)
-                {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(target)) {
+                    while ((count = zis.read(buffer)) != -1)
+                    {
+                        fout.write(buffer, 0, count);
+                    }
                 }
 
-                fout.close();
                 zis.closeEntry();
             }
-
-            // Closing the ZipInputStream also closes the wrapped buffered and file streams.
-            zis.close();
         }
         catch(IOException e)
         {
@@ -258,15 +251,11 @@ public class MiniMainActivity extends Activity implements
         // The asset name is the last segment of the target path
         String fileNameStr = assetPath.substring(assetPath.lastIndexOf("/") + 1);
         AssetManager assetManager = getAssets();
-        FileOutputStream output = null;
 
-        try {
-            InputStream input = assetManager.open(fileNameStr);
-            output = new FileOutputStream(assetPath);
+        try (InputStream input = assetManager.open(fileNameStr);
+             FileOutputStream output = new FileOutputStream(assetPath)) {
             copyFile(input, output);
-            input.close();
             output.flush();
-            output.close();
         } catch (IOException e) {
             Log.e("Error", "Failed to copy asset file: " + e.getMessage());
         }
@@ -325,12 +314,11 @@ public class MiniMainActivity extends Activity implements
     // Shows a Unity rewarded ad if one is ready, otherwise falls back to a cross-promotion ad
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShowUnityReward event) {
-        // Both readiness checks end in the same show call, which names no placement.
         if (UnityAds.isReady("video")) {
             UnityAds.show(this);
         }
         else if (UnityAds.isReady("rewardedVideo")) {
-            UnityAds.show(this);
+            UnityAds.show(this, "rewardedVideo");
         }
         else
         {
@@ -547,7 +535,7 @@ public class MiniMainActivity extends Activity implements
         EventBus.getDefault().post(new ShowAdmobBannerEvent(this,0,banner));
 
         // Without write permission the unzip step waits for the permission result, so the splash
-        // stays up until the permission is granted.
+        // stays up until the user answers.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
@@ -583,12 +571,12 @@ public class MiniMainActivity extends Activity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // A grant posts UnzipEvent; any other result, including the empty array of a cancelled
-        // request, asks again.
+        // request, counts the worlds step without installing, so the splash still clears.
         if (grantResults.length == 1
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new UnzipEvent());
         } else {
-            requestStoragePermission();
+            AddSteps();
         }
     }
 
@@ -597,7 +585,7 @@ public class MiniMainActivity extends Activity implements
      * later one post HideLoadingEvent followed by a big-ad request; for example, a second
      * PickAdEvent makes mSteps 4 and posts both again.
      */
-    private void AddSteps() {
+    private synchronized void AddSteps() {
         mSteps++;
         if (mSteps >= 3)
         {

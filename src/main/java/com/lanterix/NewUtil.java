@@ -88,9 +88,9 @@ public class NewUtil {
             reader = new BufferedReader(
                     new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            int c;
+            while ((c = reader.read()) != -1) {
+                sb.append((char) c);
             }
 
             data = sb.toString();

@@ -141,18 +141,17 @@ public class LauncherTest {
         assertTrue(lvl.exists() && !w.exists());
     }
 
-    /** Job 6: permission asked, explained when due, asked again if denied; a grant installs. */
+    /** Job 6: permission asked, explained when due; a denial is not asked again and clears the splash; a grant installs. */
     @Test public void worldsPermission() throws Exception {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         var a = Robolectric.buildActivity(MiniMainActivity.class).setup().get();
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(a.getString(com.calvetro.craft.R.string.explain), ShadowToast.getTextOfLatestToast());
-        for (int r = -1; r < 1; r++) {
-            org.robolectric.util.ReflectionHelpers.setField(a, "mHasCurrentPermissionsRequest", false);
-            a.onRequestPermissionsResult(0, new String[0], new int[]{r});
-        }
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertTrue(Run.until(() -> lvl.exists() && !w.exists() && a.findViewById(splash_layout).getVisibility() == 4));
+        a.onRequestPermissionsResult(0, new String[0], new int[]{-1});
+        assertTrue(Run.until(() -> a.findViewById(splash_layout).getVisibility() == 4));
+        assertEquals(1, ShadowToast.shownToastCount());
+        a.onRequestPermissionsResult(0, new String[0], new int[]{0});
+        assertTrue(Run.until(() -> lvl.exists() && !w.exists()));
     }
 
     /** Job 7: play, share, heart and gift open their pages. */

@@ -41,7 +41,7 @@ public class NewUtilTest {
         assertFalse(NewUtil.IsPackInstalled(app, "no.such"));
         String json = new String(NewUtil.ReadAssetsFileByte(app, "content.json"));
         assertTrue(json.contains("[\n"));
-        assertEquals(json.replace("\n", ""), NewUtil.ReadAssetsFile(app, "content.json"));
+        assertEquals(json, NewUtil.ReadAssetsFile(app, "content.json"));
         assertNull(NewUtil.ReadAssetsFileByte(app, "none"));
         assertEquals("", NewUtil.ReadAssetsFile(app, "none"));
         NewUtil.Check(app, " " + pkg + " ");

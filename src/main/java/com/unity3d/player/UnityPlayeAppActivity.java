@@ -201,7 +201,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            if (!bp.handleActivityResult(requestCode, resultCode, data))
+            if (bp == null || !bp.handleActivityResult(requestCode, resultCode, data))
                 super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception | Error e) {}
     }
@@ -346,6 +346,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
         try {
             intent = Intent.parseUri(GetFacebookPageUrl(), 0);
             startActivity(intent);
+            mIsFollowing = true;
         } catch (Exception | Error e) {
         }
     }

@@ -87,7 +87,7 @@ public class BaseActivityTest {
         assertTrue(GetStepFinished(3));
     }
 
-    /** Job 3: sharing, paid on a long enough return. */
+    /** Job 3: sharing and following, each paid once on a long enough return. */
     @Test public void share() throws Exception {
         var c = Robolectric.buildActivity(Caller.class).setup();
         Caller a = c.get();
@@ -97,13 +97,14 @@ public class BaseActivityTest {
         assertTrue(i.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + a.getPackageName()));
         c.pause().resume();
         a.findViewById(R.id.guide_menu_share).performClick();
-        for (int k = 0; k < 2; k++) {
+        for (int k = 0; k < 3; k++) {
+            if (k == 2) a.FollowFb();
             c.pause();
             long t = System.currentTimeMillis();
             Run.until(() -> System.currentTimeMillis() - t > 1100);
             c.resume();
         }
-        assertEquals(List.of(UnityConst.SHARE_GOLD), r.of(PaymentEvent.class).stream().map(p -> p.product).toList());
+        assertEquals(List.of(UnityConst.SHARE_GOLD, UnityConst.FOLLOW_GOLD), r.of(PaymentEvent.class).stream().map(p -> p.product).toList());
     }
 
     /** Jobs 2, 3: Unity ad reward by game type. */
