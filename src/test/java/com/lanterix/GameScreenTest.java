@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 public class GameScreenTest {
     Rec r = new Rec();
 
-    /** Job 1: Play opens the game screen; its ads, pause and resume. */
+    /** Play opens the game screen; its ads, pause and resume. */
     @Test public void game() {
         var m = Robolectric.buildActivity(MiniMainActivity.class).setup().get();
         m.findViewById(com.calvetro.craft.R.id.btn_play).performClick();
@@ -28,7 +28,7 @@ public class GameScreenTest {
         assertEquals("[OnResume, OnPause]", ShadowLog.getLogsForTag("UnitySDK").stream().map(l -> l.msg).toList().toString());
     }
 
-    /** Jobs 1, 2: a ready Unity ad is shown, else ShowCrossEvent. */
+    /** A ready Unity ad is shown, else ShowCrossEvent. */
     @Test public void reward() throws Exception {
         Robolectric.buildActivity(MiniCraftActivity.class).setup();
         Robolectric.buildActivity(Caller.class).setup().destroy();

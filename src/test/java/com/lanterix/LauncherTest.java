@@ -78,14 +78,14 @@ public class LauncherTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 1: the signature check fires; the launcher starts. */
+    /** The signature check fires; the launcher starts. */
     @Test public void appStart() throws Exception {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertSame(app, app.applicationContext);
         assertTrue(go().findViewById(btn_play).isShown());
     }
 
-    /** Job 2: config ads land in the database, images in cache; the splash hides. */
+    /** Config ads land in the database, images in cache; the splash hides. */
     @Test public void startupConfig() throws Exception {
         go();
         assertEquals(GB, PickOneAds(app, true).getAdurl());
@@ -94,7 +94,7 @@ public class LauncherTest {
         assertTrue(bus.got.contains("startup true"));
     }
 
-    /** Job 2: failing service still hides splash; only a new version replaces ads; ids stay. */
+    /** Failing service still hides splash; only a new version replaces ads; ids stay. */
     @Test public void startupRules() throws Exception {
         s.answers.remove("/GbaReq");
         go();
@@ -110,7 +110,7 @@ public class LauncherTest {
         assertEquals(s.requests.get(0), s.requests.get(1));
     }
 
-    /** Job 5: after the splash the promote ad and the gift show, images from cache. */
+    /** After the splash the promote ad and the gift show, images from cache. */
     @Test public void splash() throws Exception {
         var a = go();
         assertTrue(dlg().isShowing());
@@ -122,7 +122,7 @@ public class LauncherTest {
         assertEquals("B", ((TextView) a.findViewById(gift_name)).getText().toString());
     }
 
-    /** Job 5: money-first ads win over a promote ad unless it is forced. */
+    /** Money-first ads win over a promote ad unless it is forced. */
     @Test public void splashRules() throws Exception {
         app.mHasAdmobAds = true;
         go();
@@ -135,13 +135,13 @@ public class LauncherTest {
         assertTrue(dlg().isShowing());
     }
 
-    /** Job 6: with permission the worlds are installed. */
+    /** With permission the worlds are installed. */
     @Test public void worlds() throws Exception {
         go();
         assertTrue(lvl.exists() && !w.exists());
     }
 
-    /** Job 6: permission asked, explained when due; a denial is not asked again and clears the splash; a grant installs. */
+    /** Permission asked, explained when due; a denial is not asked again and clears the splash; a grant installs. */
     @Test public void worldsPermission() throws Exception {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         var a = Robolectric.buildActivity(MiniMainActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class LauncherTest {
         assertTrue(Run.until(() -> lvl.exists() && !w.exists()));
     }
 
-    /** Job 7: play, share, heart and gift open their pages. */
+    /** Play, share, heart and gift open their pages. */
     @Test public void buttons() throws Exception {
         var a = go();
         var sa = shadowOf(a);
@@ -171,7 +171,7 @@ public class LauncherTest {
         assertEquals(GB, sa.getNextStartedActivity().getDataString());
     }
 
-    /** Job 8: unrated back counts a quit, rate dialog; 5 ticks open the store. */
+    /** Unrated back counts a quit, rate dialog; 5 ticks open the store. */
     @Test public void backAndRate() throws Exception {
         var a = go();
         a.onBackPressed();
@@ -182,7 +182,7 @@ public class LauncherTest {
         assertTrue(GetRateDb(a).getMIsRated() && !d.isShowing());
     }
 
-    /** Job 8: low pick or cancel mark rated; then back shows money exit, exit ad, or finishes. */
+    /** Low pick or cancel mark rated; then back shows money exit, exit ad, or finishes. */
     @Test public void rateRules() throws Exception {
         var a = go();
         a.onBackPressed();

@@ -21,7 +21,7 @@ public class NewUtilTest {
         return i.getAction() + " " + i.getPackage() + " " + i.getDataString() + " " + i.getFlags();
     }
 
-    /** Job 5: market, in-app action and web URLs, outside an activity in a new task. */
+    /** Market, in-app action and web URLs, outside an activity in a new task. */
     @Test
     public void intentsFromAppContext() {
         String m = "market://a";
@@ -34,7 +34,7 @@ public class NewUtilTest {
         assertEquals(ACTION_VIEW + " null http://a/b " + FLAG_ACTIVITY_NEW_TASK, s(NewUtil.AssembleIntent(app, "http://a/b")));
     }
 
-    /** Job 5: installed check, asset bytes and text, Check with the own package. */
+    /** Installed check, asset bytes and text, Check with the own package. */
     @Test
     public void installedAssetsAndCheck() {
         assertTrue(NewUtil.IsPackInstalled(app, pkg));

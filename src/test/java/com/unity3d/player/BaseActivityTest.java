@@ -70,7 +70,7 @@ public class BaseActivityTest {
         ((ViewGroup) rate(a).findViewById(R.id.rate_bar)).getChildAt(n - 1).performClick();
     }
 
-    /** Jobs 3, 4: rate dialog; the three steps read rated, followed, shared. */
+    /** Rate dialog; the three steps read rated, followed, shared. */
     @Test public void rate() throws Exception {
         Caller a = start();
         assertFalse(GetStepFinished(1) || GetStepFinished(2));
@@ -87,7 +87,7 @@ public class BaseActivityTest {
         assertTrue(GetStepFinished(3));
     }
 
-    /** Job 3: sharing and following, each paid once on a long enough return. */
+    /** Sharing and following, each paid once on a long enough return. */
     @Test public void share() throws Exception {
         var c = Robolectric.buildActivity(Caller.class).setup();
         Caller a = c.get();
@@ -107,7 +107,7 @@ public class BaseActivityTest {
         assertEquals(List.of(UnityConst.SHARE_GOLD, UnityConst.FOLLOW_GOLD), r.of(PaymentEvent.class).stream().map(p -> p.product).toList());
     }
 
-    /** Jobs 2, 3: Unity ad reward by game type. */
+    /** Unity ad reward by game type. */
     @Test public void reward() throws Exception {
         UnityApplication app = (UnityApplication) start().getApplication();
         UnityApplication.mLastADplacement = "p";
@@ -124,7 +124,7 @@ public class BaseActivityTest {
         assertEquals("No ads now.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: relays, billing, text dialog, QuitEvent and back, ShowCrossEvent. */
+    /** Relays, billing, text dialog, QuitEvent and back, ShowCrossEvent. */
     @Test public void relays() {
         Caller a = start();
         ViewGroup f = new android.widget.FrameLayout(a);

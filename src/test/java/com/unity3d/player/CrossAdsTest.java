@@ -42,7 +42,7 @@ public class CrossAdsTest {
         return new AdsDb(null, url, "", "", s.url(big), force, 0);
     }
 
-    /** Job 3: Dolamda POSTs the device to GbaReq and returns the answer; no endpoint or a failure gives "". */
+    /** Dolamda POSTs the device to GbaReq and returns the answer; no endpoint or a failure gives "". */
     @Test public void lambda() {
         var h = AwsLambdaHolder.GetInstance();
         h.Init(c, "pool");
@@ -55,7 +55,7 @@ public class CrossAdsTest {
         assertEquals("", h.Dolamda(c));
     }
 
-    /** Job 4: PickOneAds takes the least shown ad, with a big image if asked, or null; the rate row is kept. */
+    /** PickOneAds takes the least shown ad, with a big image if asked, or null; the rate row is kept. */
     @Test public void store() {
         assertNull(PickOneAds(c, false));
         assertFalse(GetRateDb(c).getMIsRated());
@@ -69,7 +69,7 @@ public class CrossAdsTest {
         assertEquals("b", PickOneAds(c, false).getAdurl());
     }
 
-    /** Job 9: the start ad shows a big image, counts it, ignores back if forced; a click opens the ad and closes. */
+    /** The start ad shows a big image, counts it, ignores back if forced; a click opens the ad and closes. */
     @Test public void startAd() {
         SaveCrossAds(c, 1, List.of(ad("http://a.test/1", "/b", true)));
         assertTrue(x.ShowStart());
@@ -87,7 +87,7 @@ public class CrossAdsTest {
         assertFalse(x.ShowStart(ad("b", "/none", false)));
     }
 
-    /** Job 9: exit ad: close closes after its animation, "exit app" at once and finishes; none without an ad. */
+    /** Exit ad: close closes after its animation, "exit app" at once and finishes; none without an ad. */
     @Test public void exitAd() {
         assertFalse(x.ShowExit());
         SaveCrossAds(c, 1, List.of(ad("b", "/b", false)));

@@ -25,7 +25,7 @@ public class AwsHoldersTest {
         return l;
     }
 
-    /** Jobs 1, 2, 3: the launcher starts Pinpoint, push and sign-in; Play is recorded, submitted and, offline, kept. */
+    /** The launcher starts Pinpoint, push and sign-in; Play is recorded, submitted and, offline, kept. */
     @Test
     public void launcherRecordsPlayAndRegistersPush() throws Exception {
         Robolectric.buildActivity(MiniMainActivity.class).setup().get().findViewById(com.calvetro.craft.R.id.btn_play).performClick();
@@ -35,7 +35,7 @@ public class AwsHoldersTest {
         assertTrue(pm().getNotificationClient().getDeviceToken().startsWith("YOUR_GCM_SENDER_ID:"));
     }
 
-    /** Job 1: Init again from an activity of the same app keeps its Pinpoint and subscription. */
+    /** Init again from an activity of the same app keeps its Pinpoint and subscription. */
     @Test
     public void secondInitKeepsOnePinpoint() {
         MiniMainActivity a = Robolectric.buildActivity(MiniMainActivity.class).setup().get();

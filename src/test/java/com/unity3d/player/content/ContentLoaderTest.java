@@ -19,7 +19,7 @@ public class ContentLoaderTest {
         return t.title + " " + t.content + " " + t.filePath + " " + t.Color;
     }
 
-    /** Job 4: the caller's asset fills the list up to a bad colour, .pdf as .html; a missing one empties it. */
+    /** The caller's asset fills the list up to a bad colour, .pdf as .html; a missing one empties it. */
     @Test
     public void loadsItemsUntilBadColour() {
         l.LoadContent(c, "content.json", "");

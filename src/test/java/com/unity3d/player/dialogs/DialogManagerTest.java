@@ -29,7 +29,7 @@ public class DialogManagerTest {
         assertEquals(Arrays.toString(ids), clicks.toString());
     }
 
-    /** Job 5: each factory's dialog opens on its layout with its listeners bound. */
+    /** Each factory's dialog opens on its layout with its listeners bound. */
     @Test public void factories() {
         var r = new Rec();
         var a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,7 +46,7 @@ public class DialogManagerTest {
         assertFalse(shadowOf(CreateAdsDialog(a, l)).isCancelableOnTouchOutside());
     }
 
-    /** Job 5: step dialog: finished steps, buttons, animations by side. */
+    /** Step dialog: finished steps, buttons, animations by side. */
     @Test public void steps() throws Exception {
         var a = Robolectric.buildActivity(Caller.class).setup().get();
         a.SetFollowed();
