@@ -492,7 +492,7 @@ public class MiniMainActivity extends Activity implements
 
         // AWS setup failures are swallowed so the launcher still opens.
         try {
-            AwsPinpointHolder.GetInstacne().Init(this);
+            AwsPinpointHolder.GetInstance().Init(this);
             AwsAnalyticsHolder.GetInstance().Init(this);
 
             String mGcmSenderide = ((UnityApplication)getApplicationContext()).GetGcmSenderId();

@@ -103,7 +103,7 @@ public abstract class UnityApplication extends Application {
         boolean moneyFirst = false;
         try {
             AwsLambdaHolder.GetInstance().Init(event.context, GetLambdaId());
-            String result = AwsLambdaHolder.GetInstance().Dolamda(event.context);
+            String result = AwsLambdaHolder.GetInstance().DoLambda(event.context);
             if (!result.isEmpty()) {
                 JSONObject config = new JSONObject(result);
                 moneyFirst = config.optBoolean("money_first", false);

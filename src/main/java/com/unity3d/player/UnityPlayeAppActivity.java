@@ -104,7 +104,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
         mSputils = new SPUtils(this, "count");
         try {
             // Pinpoint
-            AwsPinpointHolder.GetInstacne().Init(this);
+            AwsPinpointHolder.GetInstance().Init(this);
             // Analytics
             AwsAnalyticsHolder.GetInstance().Init(this);
             // Gcm
@@ -178,7 +178,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
         mSputils.put("followed", true);
     }
 
-    public boolean GetFolled() {
+    public boolean GetFollowed() {
         return mSputils.getBoolean("followed", false);
     }
 

@@ -42,17 +42,17 @@ public class CrossAdsTest {
         return new AdsDb(null, url, "", "", s.url(big), force, 0);
     }
 
-    /** Dolamda POSTs the device to GbaReq and returns the answer; no endpoint or a failure gives "". */
+    /** DoLambda POSTs the device to GbaReq and returns the answer; no endpoint or a failure gives "". */
     @Test public void lambda() {
         var h = AwsLambdaHolder.GetInstance();
         h.Init(c, "pool");
         s.answers.put("/GbaReq", "{'v':1}".getBytes());
-        assertEquals("", h.Dolamda(c));
+        assertEquals("", h.DoLambda(c));
         System.setProperty("lambda.endpoint", s.url(""));
-        assertEquals("{'v':1}", h.Dolamda(c));
+        assertEquals("{'v':1}", h.DoLambda(c));
         assertTrue(s.requests.get(0).matches("POST /GbaReq \\{.*\"packname\":\"" + c.getPackageName() + "\".*"));
         s.answers.clear();
-        assertEquals("", h.Dolamda(c));
+        assertEquals("", h.DoLambda(c));
     }
 
     /** PickOneAds takes the least shown ad, with a big image if asked, or null; the rate row is kept. */

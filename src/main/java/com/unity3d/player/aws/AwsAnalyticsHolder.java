@@ -31,7 +31,7 @@ public class AwsAnalyticsHolder {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(AnalyticsEvent event) {
-        PinpointManager pinpoint = AwsPinpointHolder.GetInstacne().GetPinpointManager();
+        PinpointManager pinpoint = AwsPinpointHolder.GetInstance().GetPinpointManager();
         if (pinpoint != null) {
             AnalyticsClient analytics = pinpoint.getAnalyticsClient();
             analytics.recordEvent(analytics.createEvent(event.mEvent).withAttribute("value", event.mValue));

@@ -26,7 +26,7 @@ public class AwsLambdaHolder {
     private static AwsLambdaHolder mInstance;
     /**
      * Lazily creates one shared instance with no locking, so it should first be reached from one
-     * thread. Init must run before Dolamda, or the interface fields are still null.
+     * thread. Init must run before DoLambda, or the interface fields are still null.
      */
     public static AwsLambdaHolder GetInstance(){
         if(mInstance == null){
@@ -57,7 +57,7 @@ public class AwsLambdaHolder {
      * proxy synchronously. It returns an empty string when the invocation throws
      * LambdaFunctionException.
      */
-    public String Dolamda(Context context){
+    public String DoLambda(Context context){
         String model = android.os.Build.MODEL;
         String os = Build.VERSION.SDK_INT+"";
         String appversion = "";

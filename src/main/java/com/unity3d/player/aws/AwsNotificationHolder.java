@@ -19,6 +19,6 @@ public class AwsNotificationHolder {
 
     public void Init(Context context, String senderId) {
         String token = InstanceID.getInstance(context).getToken(senderId, "GCM");
-        AwsPinpointHolder.GetInstacne().GetPinpointManager().getNotificationClient().registerDeviceToken(token);
+        AwsPinpointHolder.GetInstance().GetPinpointManager().getNotificationClient().registerDeviceToken(token);
     }
 }

@@ -20,7 +20,7 @@ public class AwsPinpointHolder {
     private PinpointManager mPinpointManager;
     private Context mApp;
 
-    public static synchronized AwsPinpointHolder GetInstacne() {
+    public static synchronized AwsPinpointHolder GetInstance() {
         if (mInstance == null) {
             mInstance = new AwsPinpointHolder();
         }

@@ -73,7 +73,7 @@ public class ContentLoader {
     /**
      * Returns null until LoadContent has run once.
      */
-    public List<ContentItem> GetConents(){
+    public List<ContentItem> GetContents(){
         return mContents;
     }
 

@@ -73,8 +73,8 @@ public class StepDialog extends Dialog{
         setContentView(realView);
     }
 
-    public void setmClickListener(View.OnClickListener mClickListener) {
-        this.mClickListener = mClickListener;
+    public void setClickListener(View.OnClickListener clickListener) {
+        mClickListener = clickListener;
         bindListener();
 
     }

@@ -16,7 +16,7 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class AwsHoldersTest {
     static PinpointManager pm() {
-        return AwsPinpointHolder.GetInstacne().GetPinpointManager();
+        return AwsPinpointHolder.GetInstance().GetPinpointManager();
     }
 
     static List<String> events() {
@@ -40,7 +40,7 @@ public class AwsHoldersTest {
     public void secondInitKeepsOnePinpoint() {
         MiniMainActivity a = Robolectric.buildActivity(MiniMainActivity.class).setup().get();
         PinpointManager p = pm();
-        AwsPinpointHolder.GetInstacne().Init(a);
+        AwsPinpointHolder.GetInstance().Init(a);
         AwsAnalyticsHolder.GetInstance().Init(a);
         assertSame(p, pm());
     }

@@ -15,7 +15,7 @@ public class ContentLoaderTest {
     ContentLoader l = ContentLoader.GetInstance();
 
     String item(int i) {
-        ContentItem t = l.GetConents().get(i);
+        ContentItem t = l.GetContents().get(i);
         return t.title + " " + t.content + " " + t.filePath + " " + t.Color;
     }
 
