@@ -117,18 +117,18 @@ public class MiniMainActivity extends Activity implements
     public static RateDialog CreateRateDialog(Activity activity,
                                               View.OnClickListener listener,
                                               RatingListener ratingListener){
-        final RateDialog progressDialog = new RateDialog(
+        final RateDialog rateDialog = new RateDialog(
                 activity,
                 listener,
                 ratingListener);
 
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(R.layout.dialog_rate);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rateDialog.setContentView(R.layout.dialog_rate);
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        progressDialog.setCancelable(true);
+        rateDialog.setCancelable(true);
 
-        return progressDialog;
+        return rateDialog;
     }
 
     private CrossAd mCrossAd;
@@ -365,18 +365,18 @@ public class MiniMainActivity extends Activity implements
             {
                 WebImage ad = new WebImage(onAd.getIconUrl());
                 Bitmap icoBmp = ad.getBitmap(this);
-                ImageView viewTag = (ImageView)findViewById(R.id.gift_view);
-                viewTag.setTag(onAd.getAdurl());
-                viewTag.setOnClickListener(this);
-                viewTag.setVisibility(View.VISIBLE);
+                ImageView giftView = (ImageView)findViewById(R.id.gift_view);
+                giftView.setTag(onAd.getAdurl());
+                giftView.setOnClickListener(this);
+                giftView.setVisibility(View.VISIBLE);
 
                 // A null bitmap leaves the view's current image in place.
                 if (icoBmp != null) {
-                    viewTag.setImageBitmap(icoBmp);
+                    giftView.setImageBitmap(icoBmp);
                 }
 
-                TextView adtag = (TextView)findViewById(R.id.gift_ad);
-                adtag.setVisibility(View.VISIBLE);
+                TextView giftAd = (TextView)findViewById(R.id.gift_ad);
+                giftAd.setVisibility(View.VISIBLE);
 
                 TextView tv = (TextView)findViewById(R.id.gift_name);
                 tv.setVisibility(View.VISIBLE);
@@ -495,8 +495,8 @@ public class MiniMainActivity extends Activity implements
             AwsPinpointHolder.GetInstance().Init(this);
             AwsAnalyticsHolder.GetInstance().Init(this);
 
-            String mGcmSenderide = ((UnityApplication)getApplicationContext()).GetGcmSenderId();
-            AwsNotificationHolder.GetInstance().Init(this, mGcmSenderide);
+            String mGcmSenderId = ((UnityApplication)getApplicationContext()).GetGcmSenderId();
+            AwsNotificationHolder.GetInstance().Init(this, mGcmSenderId);
 
 
             AWSMobileClient.getInstance().initialize(this).execute();

@@ -64,10 +64,10 @@ public class NewUtil {
             InputStream ims = assetManager.open(fileName);
             BufferedInputStream in = new BufferedInputStream(ims);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            int e = 0;
+            int b = 0;
 
-            while ((e = in.read()) != -1) {
-                out.write(e);
+            while ((b = in.read()) != -1) {
+                out.write(b);
             }
             in.close();
             out.close();

@@ -108,8 +108,8 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
             // Analytics
             AwsAnalyticsHolder.GetInstance().Init(this);
             // Gcm
-            String mGcmSenderid = ((UnityApplication)getApplicationContext()).GetGcmSenderId();
-            AwsNotificationHolder.GetInstance().Init(this, mGcmSenderid);
+            String mGcmSenderId = ((UnityApplication)getApplicationContext()).GetGcmSenderId();
+            AwsNotificationHolder.GetInstance().Init(this, mGcmSenderId);
             // Cognito
             AWSMobileClient.getInstance().initialize(this).execute();
         } catch (Exception e) {

@@ -105,24 +105,24 @@ public class DialogManager {
         return mDialog;
     }
 
-    public static RateDialog CreateRateDialog(Activity activity,View.OnClickListener clickListener,RatingListener Listener){
-        RateDialog progressDialog = new RateDialog(activity,clickListener,Listener);
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(R.layout.dialog_rate);
+    public static RateDialog CreateRateDialog(Activity activity,View.OnClickListener clickListener,RatingListener ratingListener){
+        RateDialog rateDialog = new RateDialog(activity,clickListener,ratingListener);
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rateDialog.setContentView(R.layout.dialog_rate);
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        progressDialog.setCancelable(true);
-        return  progressDialog;
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateDialog.setCancelable(true);
+        return  rateDialog;
     }
 
     public static StepDialog CreateStepDialog(Activity activity,View.OnClickListener clickListener){
-        StepDialog progressDialog = new StepDialog(activity,clickListener);
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        StepDialog stepDialog = new StepDialog(activity,clickListener);
+        stepDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The step dialog reuses the rate dialog layout, so that layout must hold the rate_app,
         // follow_fb, share_app and step mask ids.
-        progressDialog.setContentView(R.layout.dialog_rate);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        progressDialog.setCancelable(true);
-        return  progressDialog;
+        stepDialog.setContentView(R.layout.dialog_rate);
+        stepDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        stepDialog.setCancelable(true);
+        return  stepDialog;
     }
 }
