@@ -365,7 +365,7 @@ public class MiniMainActivity extends Activity implements
             {
                 WebImage ad = new WebImage(onAd.getIconUrl());
                 Bitmap icoBmp = ad.getBitmap(this);
-                ImageView giftView = (ImageView)findViewById(R.id.gift_view);
+                ImageView giftView = findViewById(R.id.gift_view);
                 giftView.setTag(onAd.getAdurl());
                 giftView.setOnClickListener(this);
                 giftView.setVisibility(View.VISIBLE);
@@ -375,10 +375,10 @@ public class MiniMainActivity extends Activity implements
                     giftView.setImageBitmap(icoBmp);
                 }
 
-                TextView giftAd = (TextView)findViewById(R.id.gift_ad);
+                TextView giftAd = findViewById(R.id.gift_ad);
                 giftAd.setVisibility(View.VISIBLE);
 
-                TextView tv = (TextView)findViewById(R.id.gift_name);
+                TextView tv = findViewById(R.id.gift_name);
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(onAd.getAdtitle());
             }
@@ -473,12 +473,12 @@ public class MiniMainActivity extends Activity implements
         if (mRateDialog == null)
             mRateDialog = CreateRateDialog(MiniMainActivity.this, this, this);
 
-        mPlay = (ImageView) findViewById(R.id.btn_play);
-        mTitle = (ImageView) findViewById(unity.template.R.id.title);
-        mShare = (ImageView) findViewById(R.id.btn_share);
-        mRate  = (ImageView) findViewById(R.id.btn_heart);
+        mPlay = findViewById(R.id.btn_play);
+        mTitle = findViewById(unity.template.R.id.title);
+        mShare = findViewById(R.id.btn_share);
+        mRate  = findViewById(R.id.btn_heart);
         mSplash = findViewById(R.id.splash_layout);
-        banner = (RelativeLayout)findViewById(R.id.ads_banner);
+        banner = findViewById(R.id.ads_banner);
 
         mPlay.setOnClickListener(this);
         mTitle.setOnClickListener(this);
@@ -650,9 +650,9 @@ public class MiniMainActivity extends Activity implements
 
     //rate ok listener
     public void onRatePicked(ProperRatingBar ratingBar){
-        // The float rating is truncated, so 4.5 becomes 4. Four or more stars opens the store
-        // page, and every pick marks the app as rated and closes the dialog.
-        int star = (int) ratingBar.getRating();
+        // Four or more stars opens the store page, and every pick marks the app as rated and
+        // closes the dialog.
+        int star = ratingBar.getRating();
         EventBus.getDefault().post(new AnalyticsEvent("ret_star", "" + star));
 
         if (star >= 4)

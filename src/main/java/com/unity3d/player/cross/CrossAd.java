@@ -44,7 +44,7 @@ public class CrossAd implements View.OnClickListener {
         }
         WebImage img = new WebImage(onAd.getBigUrl());
         Bitmap bmp = img.getBitmap(mActivity);
-        ImageView ad = (ImageView) mStartDialog.findViewById(R.id.start_ad);
+        ImageView ad = mStartDialog.findViewById(R.id.start_ad);
         // The click URL is stored as the view tag; onClick reads it back from the tag.
         ad.setTag(onAd.getAdurl());
         if(bmp !=null){
@@ -102,7 +102,7 @@ public class CrossAd implements View.OnClickListener {
         }
         WebImage img = new WebImage(onAd.getBigUrl());
         Bitmap bmp = img.getBitmap(mActivity);
-        ImageView ad = (ImageView) mExitDialog.findViewById(R.id.exit_ad);
+        ImageView ad = mExitDialog.findViewById(R.id.exit_ad);
         ad.setTag(onAd.getAdurl());
         if(bmp !=null){
             EventBus.getDefault().post(new AnalyticsEvent("show_exit_ad",onAd.getAdurl()));

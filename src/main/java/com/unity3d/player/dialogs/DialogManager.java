@@ -44,7 +44,7 @@ public class DialogManager {
             // The more-dialog layout is expected to reuse the start_ad and start_ad_close ids.
             mDialog.findViewById(R.id.start_ad).setOnClickListener(clickListener);
             mDialog.findViewById(R.id.start_ad_close).setOnClickListener(clickListener);
-            WebView web = (WebView) mDialog.findViewById(R.id.more_webview);
+            WebView web = mDialog.findViewById(R.id.more_webview);
             if(web != null) {
                 web.setWebViewClient(new UnityWebViewClient());
                 web.loadUrl(loadurl);
@@ -84,7 +84,7 @@ public class DialogManager {
         mDialog.setContentView(R.layout.dialog_money_exit);
         try {
             //request rect banner
-            RelativeLayout moneyAd = (RelativeLayout) mDialog.findViewById(R.id.exit_money_ad);
+            RelativeLayout moneyAd = mDialog.findViewById(R.id.exit_money_ad);
             // Posting the banner request while the dialog is being built means the rect ad loads
             // into exit_money_ad before the dialog is shown.
             EventBus.getDefault().post(new ShowAdmobRectBannerEvent(activity,0,moneyAd));
