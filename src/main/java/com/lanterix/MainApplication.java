@@ -48,37 +48,37 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     public int GetFreeTimes(){
-        return 1;
+        return UnityConfig.FREE_TIMES;
     }
 
     @Override
     public int GetShareTimes() {
-        return 2;
+        return UnityConfig.SHARE_TIMES;
     }
 
     @Override
     public int GetRewardTimes() {
-        return 1;
+        return UnityConfig.REWARD_TIMES;
     }
 
     public int GetFbTimes(){
-        return 2;
+        return UnityConfig.FB_TIMES;
     }
 
     public int GetEmailTimes(){
-        return 2;
+        return UnityConfig.EMAIL_TIMES;
     }
 
     public int Get0dot99Times(){
-        return 29;
+        return UnityConfig.G_0_99_TIMES;
     }
 
     public int Get2dot99Times(){
-        return 99;
+        return UnityConfig.G_2_99_TIMES;
     }
 
     public int Get4dot99Times(){
-        return 299;
+        return UnityConfig.G_4_99_TIMES;
     }
 
     public int Get4dot99RemoveAdsTimes(){
@@ -86,15 +86,15 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     public int Get9dot99Times(){
-        return 999;
+        return UnityConfig.G_9_99_TIMES;
     }
 
     public int Get19dot99Times(){
-        return 2999;
+        return UnityConfig.G_19_99_TIMES;
     }
 
     public int Get29dot99Times() {
-        return 9999;
+        return UnityConfig.G_29_99_TIMES;
     }
 
     public String GetUnityAdsId(){return "YOUR_UNITY_ADS_GAME_ID";}

@@ -60,11 +60,11 @@ public class MiniCraftActivity extends MainActivity {
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK; the interstitial is requested and the key still goes to super,
-     * so normal back handling follows.
+     * On the back key the interstitial is requested and the key still goes to super, so normal
+     * back handling follows.
      */
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             PlatformTools.showInter();
         }
 

@@ -457,7 +457,7 @@ public class MiniMainActivity extends Activity implements
 
         // Below API 16 the fullscreen window flag is set directly; makeFullScreen covers API 19
         // and later.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

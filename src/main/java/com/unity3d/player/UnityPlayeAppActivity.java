@@ -58,7 +58,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
         IUnityAdsListener {
 
     protected int quitTimes = 0;
-    protected long MIN_INTERVAL_TIME = 5000l;
+    protected long MIN_INTERVAL_TIME = 5000L;
     protected static int adCount = 0;
     protected Dialog mTextDialog;
     private boolean mIsSharing;

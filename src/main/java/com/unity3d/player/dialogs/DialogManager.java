@@ -2,6 +2,7 @@ package com.unity3d.player.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -109,8 +110,8 @@ public class DialogManager {
         RateDialog rateDialog = new RateDialog(activity,clickListener,ratingListener);
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.setContentView(R.layout.dialog_rate);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own background shows.
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.setCancelable(true);
         return  rateDialog;
     }
@@ -121,7 +122,7 @@ public class DialogManager {
         // The step dialog reuses the rate dialog layout, so that layout must hold the rate_app,
         // follow_fb, share_app and step mask ids.
         stepDialog.setContentView(R.layout.dialog_rate);
-        stepDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        stepDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stepDialog.setCancelable(true);
         return  stepDialog;
     }
