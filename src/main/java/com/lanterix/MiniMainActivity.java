@@ -482,7 +482,6 @@ public class MiniMainActivity extends Activity implements
 
         mPlay.setOnClickListener(this);
         mTitle.setOnClickListener(this);
-        mTitle.setOnClickListener(this);
         mShare.setOnClickListener(this);
         mRate.setOnClickListener(this);
 

@@ -342,9 +342,8 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity implements
     }
 
     protected void FollowFb() {
-        Intent intent = null;
         try {
-            intent = Intent.parseUri(GetFacebookPageUrl(), 0);
+            Intent intent = Intent.parseUri(GetFacebookPageUrl(), 0);
             startActivity(intent);
             mIsFollowing = true;
         } catch (Exception | Error e) {
