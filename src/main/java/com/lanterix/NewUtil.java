@@ -116,7 +116,7 @@ public class NewUtil {
         context.startActivity(adScreenAction);
     }
 
-    //Query infomation for given app
+    //Query information for given app
     public static PackageInfo getPackageInfo(Context context,String pkg){
         PackageInfo pi = null;
         try {

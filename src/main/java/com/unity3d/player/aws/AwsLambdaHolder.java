@@ -89,7 +89,7 @@ public class AwsLambdaHolder {
                 result = mGBAInterface.GbaReq(deviceInfo);
             }
         } catch (LambdaFunctionException lfe) {
-            Log.e("lambada", "Failed to invoke gbaconfig", lfe);
+            Log.e("lambda", "Failed to invoke gbaconfig", lfe);
         }
         return result;
     }
